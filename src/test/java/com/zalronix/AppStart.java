@@ -1,0 +1,62 @@
+package com.zalronix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.m4399.operate.OperateCenter;
+
+import com.pellalin.core.h.h;
+import com.pellalin.core.lib.CoreService;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.sj4399.SdkAdapter;
+import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.notifier.InitNotifier;
+import com.zalronix.activitys.SHMainActivity;
+import com.zalronix.shandroidlibrary.DeviceInfos;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start: does what Android, Unity, QuickSDK and a service caller do with the app, printing each step. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        System.out.println("started " + launcher.getSimpleName());
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("splash stopped, finishing: " + splash.isFinishing() + "; it starts " + next.getComponent().getClassName());
+
+        ActivityController<SHMainActivity> controller = Robolectric.buildActivity(SHMainActivity.class, next).create();
+        SHMainActivity main = controller.get();
+        ViewGroup unity = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView overlay = (ImageView) unity.getChildAt(0);
+        System.out.println("started SHMainActivity; overlay " + overlay.getLayoutParams().width + "x" + overlay.getLayoutParams().height
+                + ", image " + main.getResources().getResourceEntryName(shadowOf(overlay.getBackground()).getCreatedFromResId()));
+        long shown = SystemClock.uptimeMillis();
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("overlay gone after its fades: " + (unity.getChildCount() == 0) + " (" + (SystemClock.uptimeMillis() - shown) + " ms)");
+    }
+}
