@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
@@ -23,6 +24,8 @@ import com.quicksdk.notifier.ExitNotifier;
 import com.quicksdk.notifier.InitNotifier;
 import com.zalronix.activitys.SHMainActivity;
 import com.zalronix.shandroidlibrary.DeviceInfos;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,30 @@ public class AppStart {
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("overlay gone after its fades: " + (unity.getChildCount() == 0) + " (" + (SystemClock.uptimeMillis() - shown) + " ms)");
+
+        CoreService.obj = new Object() {
+            final IBinder binder = new Binder();
+
+            IBinder onBind(Intent intent) {
+                return binder;
+            }
+
+            int onStartCommand(Intent intent, int flags, int startId) {
+                return Service.START_NOT_STICKY;
+            }
+
+            void onDestroy() {
+                System.out.println("delegate heard destroy");
+            }
+        };
+        ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
+        Intent marked = new Intent(app, CoreService.class).putExtra(h.O, true);
+        System.out.println("start command: " + service.get().onStartCommand(marked, 0, 1) + " (default " + Service.START_STICKY + ")");
+        Field initiated = CoreService.class.getDeclaredField("sdk_initiated");
+        initiated.setAccessible(true);
+        for (int i = 0; i < 500 && !initiated.getBoolean(service.get()); i++) Thread.sleep(10);
+        System.out.println("start command once initiated: " + service.get().onStartCommand(marked, 0, 2) + " (delegate's " + Service.START_NOT_STICKY + ")");
+        System.out.println("bind with the extra: " + service.get().onBind(marked) + "; without it: " + service.get().onBind(new Intent(app, CoreService.class)));
+        service.destroy();
     }
 }

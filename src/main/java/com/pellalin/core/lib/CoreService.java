@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * every callback falls back to default behaviour.
  */
 public class CoreService extends Service {
-    boolean sdk_initiated = false;
+    volatile boolean sdk_initiated = false;
     boolean init_call = false;
 
     String appId = "";
@@ -63,11 +63,11 @@ public class CoreService extends Service {
         if (!this.sdk_initiated) {
             synchronized (this) {
                 if (!this.init_call) {
-
+                    this.init_call = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-
+                            sdk_initiated = true;
                         }
                     }).start();
                 }
