@@ -3,9 +3,9 @@ package com.zalronix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.OperateCenterConfig;
 
 import com.pellalin.core.h.h;
 import com.pellalin.core.lib.CoreService;
@@ -61,6 +62,36 @@ public class AppStart {
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("overlay gone after its fades: " + (unity.getChildCount() == 0) + " (" + (SystemClock.uptimeMillis() - shown) + " ms)");
+
+        class Printer implements InitNotifier, ExitNotifier {
+            final String name;
+
+            Printer(String name) {
+                this.name = name;
+            }
+
+            @Override
+            public void onSuccess() {
+                System.out.println(name + " notifier heard onSuccess()");
+            }
+
+            @Override
+            public void onFailed(String message, String trace) {
+                System.out.println(name + " notifier heard onFailed(" + message + ", " + trace + ")");
+            }
+        }
+        QuickSDK.getInstance().setInitNotifier(new Printer("init"));
+        QuickSDK.getInstance().setExitNotifier(new Printer("exit"));
+        SdkAdapter adapter = SdkAdapter.getInstance();
+        adapter.init(main);
+        OperateCenterConfig config = OperateCenter.getInstance().getConfig();
+        System.out.println("4399 config: orientation " + config.getOrientation() + ", game key " + config.getGameKey());
+        System.out.println("channel SDK " + adapter.getChannelSdkVersion() + ", sub-version " + adapter.getSdkSubVersion()
+                + ", exit dialog " + adapter.isShowExitDialog());
+        adapter.exit(main);
+        System.out.println("exit dialog shown; pressing quit");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         CoreService.obj = new Object() {
             final IBinder binder = new Binder();
