@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.quicksdk.notifier.InitNotifier;
 import com.zalronix.activitys.SHMainActivity;
 import com.zalronix.shandroidlibrary.DeviceInfos;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The start: does what Android, Unity, QuickSDK and a service caller do with the app, printing each step. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,15 @@ public class AppStart {
         System.out.println("exit dialog shown; pressing quit");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        File disk = new File(System.getProperty("java.io.tmpdir")); // this machine's disk stands for the device's data partition
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        String pkg = app.getPackageName();
+        System.out.println("IsExistSDCard " + DeviceInfos.IsExistSDCard() + ", GetSystemBlockSize " + DeviceInfos.GetSystemBlockSize()
+                + ", GetRemainSystemBlockSize " + DeviceInfos.GetRemainSystemBlockSize() + ", GetSDCardBlockSize " + DeviceInfos.GetSDCardBlockSize()
+                + ", GetRemainSDCardBlockSize " + DeviceInfos.GetRemainSDCardBlockSize() + ", IsInstallOnSDCard " + DeviceInfos.IsInstallOnSDCard(pkg)
+                + ", GetRemainBlockSize " + DeviceInfos.GetRemainBlockSize(pkg));
 
         CoreService.obj = new Object() {
             final IBinder binder = new Binder();
