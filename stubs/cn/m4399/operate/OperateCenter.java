@@ -27,8 +27,7 @@ public class OperateCenter {
         if (initiated) {
             callback.onSuccess("init", config.getGameKey());
         } else {
-            String reason = config == null ? "no config set" : "no game key";
-            callback.onError(new Error(reason), reason);
+            callback.onError(new Error("no game key"), "no game key");
         }
     }
 
