@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.OperateCenterConfig;
 
-import com.pellalin.core.h.h;
+import com.pellalin.core.h.DelegateNames;
 import com.pellalin.core.lib.CoreService;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.sj4399.SdkAdapter;
@@ -121,7 +121,7 @@ public class AppStart {
             }
         };
         ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
-        Intent marked = new Intent(app, CoreService.class).putExtra(h.O, true);
+        Intent marked = new Intent(app, CoreService.class).putExtra(DelegateNames.DELEGATE_EXTRA, true);
         System.out.println("start command: " + service.get().onStartCommand(marked, 0, 1) + " (default " + Service.START_STICKY + ")");
         Field initiated = CoreService.class.getDeclaredField("sdk_initiated");
         initiated.setAccessible(true);

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pellalin.core.h.h;
+import com.pellalin.core.h.DelegateNames;
 
 import java.lang.reflect.Method;
 
@@ -24,14 +24,14 @@ public class CoreService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
 
-        // Binding returns a null binder unless obj is set and the intent carries the h.O extra.
-        if (obj == null || !intent.hasExtra(h.O)) return null;
+        // Binding returns a null binder unless obj is set and the intent carries the delegate extra.
+        if (obj == null || !intent.hasExtra(DelegateNames.DELEGATE_EXTRA)) return null;
 
         try {
             if (on_bind == null) {
                 // The method is looked up once and cached, and any reflection or invocation
                 // failure gives a null binder.
-                on_bind = obj.getClass().getDeclaredMethod(h.P, Intent.class);
+                on_bind = obj.getClass().getDeclaredMethod(DelegateNames.ON_BIND, Intent.class);
                 if (on_bind == null) return null;
                 on_bind.setAccessible(true);
             }
@@ -45,7 +45,7 @@ public class CoreService extends Service {
     public void onDestroy() {
         if (obj != null) {
             try {
-                Method on = obj.getClass().getDeclaredMethod(h.R);
+                Method on = obj.getClass().getDeclaredMethod(DelegateNames.ON_DESTROY);
                 if (on == null) return;
                 on.setAccessible(true);
                 on.invoke(obj);
@@ -73,10 +73,10 @@ public class CoreService extends Service {
                 }
             }
         } else {
-            if (obj != null && intent.hasExtra(h.O)) {
+            if (obj != null && intent.hasExtra(DelegateNames.DELEGATE_EXTRA)) {
                 try {
                     if (on_start_command == null) {
-                        on_start_command = obj.getClass().getDeclaredMethod(h.Q, Intent.class, int.class, int.class);
+                        on_start_command = obj.getClass().getDeclaredMethod(DelegateNames.ON_START_COMMAND, Intent.class, int.class, int.class);
                         if (on_start_command == null) return super.onStartCommand(intent, flags, startId);
                         on_start_command.setAccessible(true);
                     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.pellalin.core.h.h;
+import com.pellalin.core.h.DelegateNames;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class CoreServiceTest {
     private final Delegate delegate = new Delegate();
     private final ServiceController<CoreService> controller = Robolectric.buildService(CoreService.class).create();
     private final CoreService service = controller.get();
-    private final Intent marked = new Intent().putExtra(h.O, true);
+    private final Intent marked = new Intent().putExtra(DelegateNames.DELEGATE_EXTRA, true);
 
     @After
     public void clearDelegate() {
