@@ -45,10 +45,10 @@ public class CoreService extends Service {
     public void onDestroy() {
         if (obj != null) {
             try {
-                Method on = obj.getClass().getDeclaredMethod(DelegateNames.ON_DESTROY);
-                if (on == null) return;
-                on.setAccessible(true);
-                on.invoke(obj);
+                Method on_destroy = obj.getClass().getDeclaredMethod(DelegateNames.ON_DESTROY);
+                if (on_destroy == null) return;
+                on_destroy.setAccessible(true);
+                on_destroy.invoke(obj);
 
             } catch (Exception ignored) {
             }

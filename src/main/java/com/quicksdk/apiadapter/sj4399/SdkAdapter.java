@@ -111,18 +111,18 @@ public class SdkAdapter implements ISdkAdapter {
             // Landscape is the default, and any value other than the three names below, compared
             // ignoring case, keeps it. A null config value throws here and is reported as an init
             // failure by the catch.
-            int or = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            int orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             if (screenOrientation.equalsIgnoreCase("portrait")) {
-                or = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else if (screenOrientation.equalsIgnoreCase("sensorLandscape")) {
-                or = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             } else if (screenOrientation.equalsIgnoreCase("sensorPortrait")) {
-                or = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             }
 
             OperateCenterConfig config =
                     new OperateCenterConfig.Builder(activity)
-                            .setOrientation(or) // 设定横竖屏
+                            .setOrientation(orientation) // 设定横竖屏
                             .setPopLogoStyle(OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_ONE) // 设定悬浮按钮样式
                             .setPopWinPosition(OperateCenterConfig.PopWinPosition.POS_LEFT) // 设置工具条位置
                             .setSupportExcess(false) // 设置是否支持刘海屏手机
