@@ -148,7 +148,7 @@ public class SHMainActivity extends MainActivity {
 
             bgView.startAnimation(anim);
         } catch (Exception ex) {
-            android.util.Log.e("com.zalronix.sszm", "SHMainActivity.onShowSplash:" + ex.getMessage());
+            Log.e("com.zalronix.sszm", "SHMainActivity.onShowSplash:" + ex.getMessage());
         }
     }
 
@@ -179,7 +179,7 @@ public class SHMainActivity extends MainActivity {
                 }
             });
         } catch (Exception ex) {
-            android.util.Log.e("com.zalronix.sszm", "SHMainActivity.onHideSplash:" + ex.getMessage());
+            Log.e("com.zalronix.sszm", "SHMainActivity.onHideSplash:" + ex.getMessage());
         }
     }
 }

@@ -15,7 +15,7 @@ public class DeviceInfos {
 
     public static boolean IsExistSDCard() {
         String sSdStatus = Environment.getExternalStorageState();
-        if (sSdStatus.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (sSdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         } else {
             return false;
