@@ -26,15 +26,13 @@ public class DeviceInfos {
         StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
         // Total size of the data partition. Multiplying before dividing keeps precision: 4096-byte
         // blocks × 1,000,000 blocks / 1024 = 4,000,000 KiB.
-        long blockSize = fs.getBlockSizeLong() * fs.getBlockCountLong() / 1024;
-        return blockSize;
+        return fs.getBlockSizeLong() * fs.getBlockCountLong() / 1024;
     }
 
     public static long GetSDCardBlockSize() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            long blockSize = fs.getBlockSizeLong() * fs.getBlockCountLong() / 1024;
-            return blockSize;
+            return fs.getBlockSizeLong() * fs.getBlockCountLong() / 1024;
         } else {
             // Returns 0 when no card is mounted, the same value a card of size zero would give.
             Log.w("", "GetSDCardBlockSize." + "Try get not exist sdcard block size.");
@@ -46,17 +44,13 @@ public class DeviceInfos {
         StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
         // Counts only blocks available to applications, so the result can be lower than the free
         // space.
-        long blockSize = fs.getBlockSizeLong() * fs.getAvailableBlocksLong() / 1024;
-        return blockSize;
+        return fs.getBlockSizeLong() * fs.getAvailableBlocksLong() / 1024;
     }
 
     public static long GetRemainSDCardBlockSize() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            long blockSize;
-            long blockSize_ = fs.getBlockSizeLong();
-            blockSize = blockSize_ * fs.getAvailableBlocksLong() / 1024;
-            return blockSize;
+            return fs.getBlockSizeLong() * fs.getAvailableBlocksLong() / 1024;
         } else {
             Log.w("", "GetSDCardBlockSize." + "Try get not exist sdcard block size.");
             return 0;
