@@ -1,13 +1,14 @@
 package com.zalronix.activitys;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.quicksdk.QuickSdkSplashActivity;
 
 public class SHSplashActivity extends QuickSdkSplashActivity {
     @Override
     public int getBackgroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override
